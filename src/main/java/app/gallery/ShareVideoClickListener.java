@@ -39,7 +39,7 @@ public class ShareVideoClickListener implements View.OnClickListener
         {
             Log.e("Share Video FIle", "Exists");
             if (Build.VERSION.SDK_INT >= 23)
-                photoURI = ((FileProvider.b_2) FileProvider.a(this.adapter.context, this.adapter.context.getPackageName() + ".provider")).a(this.adapter.currentFile);
+                photoURI = FileProvider.getUriForFile(this.adapter.context, this.adapter.context.getPackageName() + ".provider", this.adapter.currentFile);
             else
                 photoURI = Uri.fromFile(this.adapter.currentFile);
             sendIntent.setType("video/mp4");

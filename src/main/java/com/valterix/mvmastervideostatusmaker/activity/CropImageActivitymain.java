@@ -98,11 +98,12 @@ public class CropImageActivitymain extends Activity {
                 }
             }
 
-            // Size is right minus left and bottom minus top. For example, content in columns 10 to
-            // 50 gives a 40-pixel-wide bitmap starting at column 10. Zero bounds give size 0,
-            // which createBitmap rejects, so the catch returns false.
+            // The bounds are inclusive, so size is right minus left plus 1 and bottom minus top
+            // plus 1. For example, content in columns 10 to 50 gives a 41-pixel-wide bitmap
+            // starting at column 10. With no content at all the bounds stay 0 and give a 1 x 1
+            // bitmap of the top-left pixel.
             croppedBitmap = Bitmap.createBitmap(imageBitmap, leftBound,
-                    topBound, rightBound - leftBound, bottomBound - topBound);
+                    topBound, rightBound - leftBound + 1, bottomBound - topBound + 1);
 
             // PNG is lossless, so the quality value 80 has no effect on the output.
             croppedBitmap

@@ -34,7 +34,7 @@ public class SplashScreen extends AppCompatActivity {
         // Window features and flags are set before setContentView; requesting a feature afterwards
         // throws.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        h().d();
+        getSupportActionBar().hide();
 
         // The ads SDK is initialized before any ad request below.
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -98,6 +98,12 @@ public class SplashScreen extends AppCompatActivity {
             showInterstitial();
         }
 
+    }
+
+    // Called when the interstitial is closed. DelayedLaunch has already started MainActivity, so
+    // the splash screen only leaves.
+    public void continueAfterAd() {
+        finish();
     }
 
     public void showInterstitial() {

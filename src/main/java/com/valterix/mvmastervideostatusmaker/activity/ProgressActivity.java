@@ -1,0 +1,62 @@
+package com.valterix.mvmastervideostatusmaker.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import app.ads.ProgressAdListener;
+import app.ads.ProgressAdLoadedListener;
+
+import b.e.a.a.g;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.valterix.mvmastervideostatusmaker.R;
+
+/**
+ * Makes the video: the cropped photo, scaled to fit, over the centre of the theme video, with the
+ * theme's sound and length. The square loader runs meanwhile.
+ */
+public class ProgressActivity extends NativeAdActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_progress);
+        setUpNativeAd();
+        makeVideo();
+    }
+
+    public void makeVideo() {
+        String[] command = {"-y", "-i", PreviewActivity.musicPath, "-i", CropImageActivitymain.croppedFile.getAbsolutePath(),
+                "-filter_complex", "[1:v][0:v]scale2ref=w=main_w:h=main_h:force_original_aspect_ratio=decrease:force_divisible_by=2[photo][theme];[theme][photo]overlay=(W-w)/2:(H-h)/2[out]",
+                "-map", "[out]", "-map", "0:a?", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac",
+                "-movflags", "+faststart", PreviewActivity.outputVideoPath};
+        PreviewActivity.ffmpeg.a(command, new VideoMadeListener());
+    }
+
+    public class VideoMadeListener extends g {
+        @Override
+        public void b() {
+            Toast.makeText(ProgressActivity.this, "The video could not be made.", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void c() {
+            Intent intent = new Intent(ProgressActivity.this, SaveVideoActivity.class);
+            intent.putExtra("videopath", PreviewActivity.outputVideoPath);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    public UnifiedNativeAd.OnUnifiedNativeAdLoadedListener newAdLoadedListener() {
+        return new ProgressAdLoadedListener(this);
+    }
+
+    @Override
+    public AdListener newAdListener() {
+        return new ProgressAdListener(this);
+    }
+}

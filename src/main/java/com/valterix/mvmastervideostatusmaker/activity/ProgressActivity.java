@@ -28,8 +28,9 @@ public class ProgressActivity extends NativeAdActivity {
     }
 
     public void makeVideo() {
+        // In scale2ref, iw and ih are the theme's size and main_w and main_h the photo's.
         String[] command = {"-y", "-i", PreviewActivity.musicPath, "-i", CropImageActivitymain.croppedFile.getAbsolutePath(),
-                "-filter_complex", "[1:v][0:v]scale2ref=w=main_w:h=main_h:force_original_aspect_ratio=decrease:force_divisible_by=2[photo][theme];[theme][photo]overlay=(W-w)/2:(H-h)/2[out]",
+                "-filter_complex", "[1:v][0:v]scale2ref=w='trunc(min(iw/main_w,ih/main_h)*main_w/2)*2':h='trunc(min(iw/main_w,ih/main_h)*main_h/2)*2'[photo][theme];[theme][photo]overlay=(W-w)/2:(H-h)/2[out]",
                 "-map", "[out]", "-map", "0:a?", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac",
                 "-movflags", "+faststart", PreviewActivity.outputVideoPath};
         PreviewActivity.ffmpeg.a(command, new VideoMadeListener());

@@ -72,6 +72,23 @@ public class MakeVideoTest {
         return output.toString();
     }
 
+    /** Rows or columns of red along the middle column or row of the frame at 1 s: first and last. */
+    static int[] redSpan(String video, boolean down) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", "1", "-i", video, "-frames:v", "1",
+                "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = process.getInputStream().readAllBytes();
+        process.waitFor();
+        int first = -1, last = -1;
+        for (int i = 0; i < (down ? 640 : 360); i++) {
+            int at = 3 * (down ? i * 360 + 180 : 320 * 360 + i);
+            if ((rgb[at] & 0xff) > 180 && (rgb[at + 1] & 0xff) < 80) {
+                last = i;
+                first = first < 0 ? i : first;
+            }
+        }
+        return new int[]{first, last};
+    }
+
     // Each pass of the loader's animation flips h at its end.
     static boolean passEnds(SquareGridLoader loader) {
         boolean before = loader.h;
@@ -136,6 +153,12 @@ public class MakeVideoTest {
         double seconds = Double.parseDouble(probe.trim().split("\n")[2]);
         double themeSeconds = Double.parseDouble(ffprobe(theme.getAbsolutePath()).trim().split("\n")[2]);
         assertEquals(themeSeconds, seconds, 0.3);
+        // The 2:3 crop, scaled to fit the 360 x 640 theme, stands 360 x 540 in its middle.
+        int[] across = redSpan(video, false), down = redSpan(video, true);
+        assertEquals(0, across[0]);
+        assertEquals(359, across[1]);
+        assertEquals(50, down[0], 3);
+        assertEquals(589, down[1], 3);
 
         SaveVideoActivity saveActivity = Robolectric.buildActivity(SaveVideoActivity.class, saved).setup().get();
         assertEquals(video, saveActivity.videoPath);

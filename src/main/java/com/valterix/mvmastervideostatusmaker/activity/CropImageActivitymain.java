@@ -160,7 +160,7 @@ public class CropImageActivitymain extends Activity {
 
             @Override
             public void onAdLoaded() {
-                // The dialog is dismissed only here, once an ad is ready to show.
+                // The dialog is dismissed here, once an ad is ready to show, or when none loads.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -171,6 +171,9 @@ public class CropImageActivitymain extends Activity {
             // the ad. NO_HISTORY keeps ProgressActivity out of the back stack.
             @Override
             public void onAdFailedToLoad(int i) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 Intent intent = new Intent(CropImageActivitymain.this,
                         ProgressActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -360,8 +360,8 @@ public class ThemeActivity extends Activity {
     }
 
     public void showAdThenPreview() {
-        // A new interstitial is made on each click. The loading dialog is dismissed only once the
-        // ad has loaded.
+        // A new interstitial is made on each click. The loading dialog is dismissed once the ad
+        // has loaded or has failed to load.
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         this.interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -392,6 +392,9 @@ public class ThemeActivity extends Activity {
 
             @Override
             public void onAdFailedToLoad(int i) {
+                if (ThemeActivity.this.progressDialog != null) {
+                    ThemeActivity.this.progressDialog.dismiss();
+                }
                 Intent intent = new Intent(ThemeActivity.this, PreviewActivity.class);
                 intent.putExtra("musicpath", ThemeActivity.this.musicPath);
                 intent.putExtra("videopath", ThemeActivity.this.videoPath);

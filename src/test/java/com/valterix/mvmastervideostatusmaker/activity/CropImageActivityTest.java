@@ -1,6 +1,7 @@
 package com.valterix.mvmastervideostatusmaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -85,5 +86,6 @@ public class CropImageActivityTest {
         assertEquals(Color.BLUE, crop.getPixel(39, 59));
         assertEquals(ProgressActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.progressDialog.isShowing());
     }
 }

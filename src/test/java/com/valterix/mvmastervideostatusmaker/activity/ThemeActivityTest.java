@@ -1,6 +1,7 @@
 package com.valterix.mvmastervideostatusmaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public class ThemeActivityTest {
         assertTrue(intent.getStringExtra("videopath").endsWith("/.downloadvideo1/thumb_theme1.mp4"));
         assertEquals(0, intent.getIntExtra("position", -1));
         assertTrue(intent.hasExtra("flagbool"));
+        assertFalse(activity.progressDialog.isShowing());
     }
 
     @Test

@@ -160,7 +160,7 @@ public class CropImageActivitymain extends Activity {
 
             @Override
             public void onAdLoaded() {
-                // The dialog is dismissed here, once an ad is ready to show, or when none loads.
+                // The dialog is dismissed here once an ad is ready to show, or below when none loads.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -28,8 +29,13 @@ public class DeleteVideoClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         this.adapter.currentFile = new File(this.adapter.videoPaths.get(this.position));
-        // The delete result is not checked, so the row is removed even if the file remains.
+        // If the file remains, this is said and the row stays.
         this.adapter.currentFile.delete();
+        if (this.adapter.currentFile.exists())
+        {
+            Toast.makeText(this.adapter.context, "Unable To Delete Video!!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // API 19 and later rescan just this file. Older versions broadcast MEDIA_MOUNTED for the
         // whole external storage.
         if (Build.VERSION.SDK_INT >= 19)

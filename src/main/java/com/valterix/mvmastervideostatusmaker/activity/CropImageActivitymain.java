@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.google.android.gms.ads.AdListener;
@@ -226,13 +227,14 @@ public class CropImageActivitymain extends Activity {
         backButton = (ImageView) findViewById(R.id.img_back);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-        // Reads the image chosen in PreviewActivity through its static field. On IOException the
-        // crop view stays empty.
+        // Reads the image chosen in PreviewActivity through its static field. On IOException this
+        // is said and the crop view stays empty.
         try {
             cropImageView.setImageBitmap(MediaStore.Images.Media.getBitmap(
                     this.getContentResolver(), PreviewActivity.selectedMediaUri));
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable To Load Image!!", Toast.LENGTH_SHORT).show();
         }
 
         cropImageView.setBackgroundResource(R.drawable.theme);
@@ -271,10 +273,8 @@ public class CropImageActivitymain extends Activity {
 
         @Override
         public Object doInBackground(Object... arg0) {
-            // The success flag is discarded, so the steps below run even if saving failed.
-            saveCroppedImage();
-
-            return null;
+            // The success flag goes to onPostExecute, which goes on only if saving worked.
+            return saveCroppedImage();
         }
 
         @Override
@@ -282,6 +282,10 @@ public class CropImageActivitymain extends Activity {
             super.onPostExecute(result);
             if (dialog != null) {
                 dialog.dismiss();
+            }
+            if (!(Boolean) result) {
+                Toast.makeText(CropImageActivitymain.this, "Unable To Save Image!!", Toast.LENGTH_SHORT).show();
+                return;
             }
             // Published statically so later screens can read the saved file.
             croppedFile = outputFile;

@@ -141,7 +141,7 @@ public class PreviewActivity extends Activity {
 
     public void playVideo(String filePath) {
 
-        // Any failure here is swallowed. The listeners below are attached either way.
+        // A failure here is shown as a toast. The listeners below are attached either way.
         try {
             retriever.setDataSource(getApplication(), Uri.parse(filePath));
             videoView.setVideoURI(Uri.parse(filePath));
@@ -150,7 +150,9 @@ public class PreviewActivity extends Activity {
             Bitmap bitmap = retriever.getFrameAtTime();
 
         } catch (Exception ex) {
-
+            Toast.makeText(getApplicationContext(),
+                    "Video Player Supporting issue.", Toast.LENGTH_SHORT)
+                    .show();
         }
         videoView.setOnPreparedListener(new VideoPreparedListener());
         videoView.setOnErrorListener(new VideoErrorListener());
@@ -232,5 +234,14 @@ public class PreviewActivity extends Activity {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            retriever.release();
+        } catch (Exception e) {
+        }
     }
 }

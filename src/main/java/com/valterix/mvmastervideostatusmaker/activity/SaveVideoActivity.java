@@ -428,11 +428,16 @@ public class SaveVideoActivity extends Activity {
     /**
      * Deletes the file, then broadcasts a scan of its now-missing path so the media store drops
      * the entry. Before API 19 a media-mounted broadcast for all external storage is sent instead.
+     * If the file remains, this is said and the screen stays.
      */
     public void deleteVideo() {
 
 
         videoFile.delete();
+        if (videoFile.exists()) {
+            Toast.makeText(this, "Unable To Delete Video!!", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // Tell the media scanner that the file is gone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -443,17 +448,16 @@ public class SaveVideoActivity extends Activity {
         } else {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
-        // The loading dialog stays up until an ad loads. Either way the ad listener opens
-        // ViewImageActivity while this screen finishes.
+        // The loading dialog stays up until an ad loads or fails to load. Either way the ad
+        // listener opens ViewImageActivity and then finishes this screen.
         showLoading();
         showInterstitialAd();
-        finish();
 
     }
 
     /**
      * A new interstitial is built and requested on every call. It is shown as soon as it loads.
-     * Closing it or a load failure both move on to ViewImageActivity.
+     * Closing it or a load failure both move on to ViewImageActivity and finish this screen.
      */
     public void showInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
@@ -479,12 +483,17 @@ public class SaveVideoActivity extends Activity {
 
             @Override
             public void onAdClosed() {
-                startActivity(new Intent(getApplicationContext(), ViewImageActivity.class));
+                startActivity(new Intent(SaveVideoActivity.this, ViewImageActivity.class));
+                finish();
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
-                startActivity(new Intent(getApplicationContext(), ViewImageActivity.class));
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                startActivity(new Intent(SaveVideoActivity.this, ViewImageActivity.class));
+                finish();
             }
 
             @Override
@@ -590,7 +599,8 @@ public class SaveVideoActivity extends Activity {
         alert.setMessage("Are you sure you want to delete?");
         alert.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                // deleteVideo finishes this activity, so nothing after it should touch the player.
+                // deleteVideo leads on to ViewImageActivity, so nothing after it should touch the
+                // player.
                 deleteVideo();
                 dialog.dismiss();
             }

@@ -25,6 +25,7 @@ import com.valterix.mvmastervideostatusmaker.utils.ConnectivityReceiver;
 //splash screen
 public class SplashScreen extends AppCompatActivity {
     public InterstitialAd interstitialAd;
+    public Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class SplashScreen extends AppCompatActivity {
         // retry or close.
         if (ConnectivityReceiver.isConnected()) {//condition to connect our app with internet
             //It is used to automatically remove the splash screen.
-            new Handler().postDelayed(new DelayedLaunch(), 6000);//wait for many mili seconds----then our main activity display
+            handler.postDelayed(new DelayedLaunch(), 6000);//wait for many mili seconds----then our main activity display
 
         } else {//if internet is not proper then this condition will get applied
             final Dialog dialog = new Dialog(this);
@@ -104,6 +105,13 @@ public class SplashScreen extends AppCompatActivity {
     // the splash screen only leaves.
     public void continueAfterAd() {
         finish();
+    }
+
+    // Leaving within the delay cancels the launch.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void showInterstitial() {

@@ -105,8 +105,9 @@ public class ThemeActivity extends Activity {
     }
 
     /**
-     * Copies the asset at params[0] (a path inside assets) to the file at params[1]. If the file
-     * then exists, it becomes musicPath.
+     * Copies the asset at params[0] (a path inside assets) to the file at params[1]. A failed copy
+     * leaves no file. If the file then exists and is still the chosen theme's, it becomes
+     * musicPath.
      */
     public class CopyVideoTask extends AsyncTask<String, Void, Boolean> {
         public OutputStream outputStream = null;
@@ -126,6 +127,7 @@ public class ThemeActivity extends Activity {
                 this.outputStream = null;
                 returnValue = true;
             } catch (Exception th) {
+                new File(params[1]).delete();
                 returnValue = false;
             }
             return returnValue;
@@ -135,8 +137,8 @@ public class ThemeActivity extends Activity {
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             // Tests for the file rather than the returned flag, so any file already at the path
-            // counts.
-            if (new File(this.outputPath).exists()) {
+            // counts. A copy for a theme chosen earlier is ignored.
+            if (new File(this.outputPath).exists() && this.outputPath.equals(ThemeActivity.localVideoPath)) {
                 ThemeActivity.this.setMusicPath(ThemeActivity.position, this.outputPath);
             }
         }
@@ -168,6 +170,7 @@ public class ThemeActivity extends Activity {
                 this.outputStream = null;
                 returnValue = true;
             } catch (Exception th) {
+                new File(params[1]).delete();
                 returnValue = false;
             }
             return returnValue;
@@ -176,7 +179,7 @@ public class ThemeActivity extends Activity {
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            if (new File(this.outputPath).exists()) {
+            if (new File(this.outputPath).exists() && this.outputPath.equals(ThemeActivity.localThumbPath)) {
                 ThemeActivity.this.scheduleVideoPlay(ThemeActivity.position, this.outputPath);
             }
         }
@@ -318,8 +321,8 @@ public class ThemeActivity extends Activity {
         // name. Example: "videothumb/a.mp4" becomes ".../.downloadvideo1/thumb_a.mp4", beside
         // "a.mp4".
         localThumbPath = videoTempFolder.getAbsolutePath() + File.separator + "thumb_" + this.thumbPathParts[this.thumbPathParts.length - 1];
-        // Only the video copy is checked. The thumb copy is assumed to exist alongside it.
-        if (new File(localVideoPath).exists()) {
+        // Both copies must be there, else both are copied again.
+        if (new File(localVideoPath).exists() && new File(localThumbPath).exists()) {
             setMusicPath(ThemeActivity.position, localVideoPath);
             scheduleVideoPlay(ThemeActivity.position, localThumbPath);
             return;
@@ -418,6 +421,15 @@ public class ThemeActivity extends Activity {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            this.retriever.release();
+        } catch (Exception e) {
+        }
+    }
+
     public void scheduleVideoPlay(int position, String path) {
         this.videoPath = path;
         ThemeActivity.position = position;
@@ -459,6 +471,9 @@ public class ThemeActivity extends Activity {
 
             @Override
             public void onAdFailedToLoad(int i) {
+                if (ThemeActivity.this.progressDialog != null) {
+                    ThemeActivity.this.progressDialog.dismiss();
+                }
                 ThemeActivity.this.onBackPressed();
             }
 

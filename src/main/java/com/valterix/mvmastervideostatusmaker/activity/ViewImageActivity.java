@@ -36,6 +36,7 @@ public class ViewImageActivity extends Activity {
     public ImageView backButton;
     public ProgressDialog progressDialog;
     public AdView adView;
+    public LoadVideosTask loadVideosTask;
 
     public class BackClickListener implements View.OnClickListener {
         @Override
@@ -48,6 +49,8 @@ public class ViewImageActivity extends Activity {
         @Override
         protected Boolean doInBackground(Void... params) {
             // Runs on a background thread and refills the static lists that onPostExecute reads.
+            // onDestroy cancels the task, so a recreated screen's task is the only one that
+            // reverses them.
             ViewImageActivity.this.loadVideoFiles();
             return true;
         }
@@ -136,7 +139,14 @@ public class ViewImageActivity extends Activity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(this.layoutManager);
         this.backButton.setOnClickListener(new BackClickListener());
-        new LoadVideosTask().execute();
+        this.loadVideosTask = new LoadVideosTask();
+        this.loadVideosTask.execute();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.loadVideosTask.cancel(false);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.valterix.mvmastervideostatusmaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,5 +89,20 @@ public class CropImageActivityTest {
         assertEquals(ProgressActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsSaidAndYesGoesNoFurther() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Application app = RuntimeEnvironment.getApplication();
+        PreviewActivity.selectedMediaUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "gone.png"));
+        CropImageActivitymain activity = Robolectric.buildActivity(CropImageActivitymain.class,
+                new Intent(app, CropImageActivitymain.class)).setup().get();
+        assertEquals("Unable To Load Image!!", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.img_btn_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals("Unable To Save Image!!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

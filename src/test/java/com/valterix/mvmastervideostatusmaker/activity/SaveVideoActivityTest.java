@@ -109,6 +109,8 @@ public class SaveVideoActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(ViewImageActivity.class.getName(), nextScreen());
         assertFalse(video.exists());
+        assertFalse(activity.progressDialog.isShowing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

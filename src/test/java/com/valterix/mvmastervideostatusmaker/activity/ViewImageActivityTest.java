@@ -94,6 +94,16 @@ public class ViewImageActivityTest {
     }
 
     @Test
+    public void aScreenRecreatedWhileLoadingListsTheVideosOnceInTheSameOrder() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Robolectric.buildActivity(ViewImageActivity.class, new Intent(app, ViewImageActivity.class)).setup().recreate();
+        background.forEach(Runnable::run);
+        idle();
+        assertEquals(expected, ViewImageActivity.adapter.videoPaths);
+    }
+
+    @Test
     public void tapOnARowOpensThatVideo() {
         row(2).performClick();
         idle();

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valterix.mvmastervideostatusmaker.R;
 
 import app.model.ThemeItem;
-import request.builder.c_2;
-import request.builder.g;
-import request.builder.h;
+import request.builder.BitmapRequestBuilder;
+import request.builder.ImageLoader;
+import request.builder.RequestManager;
 
 import java.util.ArrayList;
 
@@ -85,12 +85,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Every bound item shows the play icon and hides the download icon.
             themeViewHolder.playIcon.setVisibility(View.VISIBLE);
             themeViewHolder.downloadIcon.setVisibility(View.GONE);
-            h requestManager = c_2.c(context);
+            RequestManager requestManager = ImageLoader.with(context);
             Uri imageUri = Uri.parse("file:///android_asset/" + thumbPath);
-            g requestBuilder = requestManager.c();
-            requestBuilder.G = imageUri;
-            requestBuilder.M = true;
-            requestBuilder.a(themeViewHolder.thumbnail);
+            BitmapRequestBuilder requestBuilder = requestManager.asBitmap();
+            requestBuilder.model = imageUri;
+            requestBuilder.isModelSet = true;
+            requestBuilder.into(themeViewHolder.thumbnail);
             // The listeners capture the bound position. They are replaced on every bind, so a
             // recycled holder always acts on its current item.
             themeViewHolder.thumbnail.setOnClickListener(new ThemeThumbClickListener(this, position));

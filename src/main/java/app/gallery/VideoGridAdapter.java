@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -20,9 +21,9 @@ import com.valterix.mvmastervideostatusmaker.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import request.builder.c_2;
-import request.builder.g;
-import request.builder.h;
+import request.builder.BitmapRequestBuilder;
+import request.builder.ImageLoader;
+import request.builder.RequestManager;
 import util.text.TextHelper;
 
 /**
@@ -82,12 +83,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         layoutParam.addRule(13);
         videoViewHolder.itemLayout.setLayoutParams(layoutParam);
 
-        h requestManager = c_2.c(this.context);
+        RequestManager requestManager = ImageLoader.with(this.context);
         String thumbnailPath = thumbnail.toString();
-        g requestBuilder = requestManager.c();
-        requestBuilder.G = thumbnailPath;
-        requestBuilder.M = true;
-        ((g) requestBuilder.a(-16776961)).a(videoViewHolder.thumbnail);
+        BitmapRequestBuilder requestBuilder = requestManager.asBitmap();
+        requestBuilder.model = thumbnailPath;
+        requestBuilder.isModelSet = true;
+        ((BitmapRequestBuilder) requestBuilder.placeholder(Color.BLUE)).into(videoViewHolder.thumbnail);
         // A new AdLoader is built on each bind for this position. Its load and failure callbacks
         // both open the same video, so a tap opens it whether or not an ad arrives.
         AdLoader adLoader = new AdLoader.Builder(this.context, "YOUR_AD_UNIT_ID").forUnifiedNativeAd(new SaveVideoAdLoadedListener(this, i)).withAdListener(new SaveVideoAdListener(this, i)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();

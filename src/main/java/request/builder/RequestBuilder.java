@@ -15,16 +15,17 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Loads one image into a view. The model G is an asset Uri ("file:///android_asset/..."), a video
- * file ("file://...mp4", shown as one of its frames) or another image file; M tells that it is set.
+ * Loads one image into a view. The model is an asset Uri ("file:///android_asset/..."), a video
+ * file ("file://...mp4", shown as one of its frames) or another image file; isModelSet tells that
+ * it is set.
  */
 public class RequestBuilder<CHILD extends RequestBuilder<CHILD, TranscodeType>, TranscodeType> extends BaseRequestOptions {
 
     public static final String ASSET_PREFIX = "file:///android_asset/";
 
     public Context context;
-    public Object G;
-    public boolean M;
+    public Object model;
+    public boolean isModelSet;
 
     @Override
     public Set<Class<?>> supportedTypes() {
@@ -35,10 +36,10 @@ public class RequestBuilder<CHILD extends RequestBuilder<CHILD, TranscodeType>, 
      * Shows the placeholder colour at once, then the decoded image. A model that cannot be read
      * leaves the placeholder.
      */
-    public void a(final ImageView view) {
+    public void into(final ImageView view) {
         view.setImageDrawable(new ColorDrawable(this.placeholderColor));
         view.setTag(this);
-        if (!this.M) {
+        if (!this.isModelSet) {
             return;
         }
         new AsyncTask<Void, Void, Bitmap>() {
@@ -58,7 +59,7 @@ public class RequestBuilder<CHILD extends RequestBuilder<CHILD, TranscodeType>, 
     }
 
     public Bitmap decode() {
-        String model = String.valueOf(this.G);
+        String model = String.valueOf(this.model);
         try {
             if (model.startsWith(ASSET_PREFIX)) {
                 InputStream inputStream = this.context.getAssets().open(model.substring(ASSET_PREFIX.length()));

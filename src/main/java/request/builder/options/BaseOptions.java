@@ -11,7 +11,7 @@ public abstract class BaseOptions {
     /**
      * Sets the placeholder colour and returns these options for chaining.
      */
-    public BaseOptions a(int color) {
+    public BaseOptions placeholder(int color) {
         this.placeholderColor = color;
         return this;
     }

@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * Entry point of the image loader.
  */
-public class c_2 {
+public class ImageLoader {
 
     /**
      * The request manager for the given context.
      */
-    public static h c(Context context) {
-        return new h(context);
+    public static RequestManager with(Context context) {
+        return new RequestManager(context);
     }
 }

@@ -5,18 +5,18 @@ import android.content.Context;
 /**
  * Makes the image requests of one context.
  */
-public class h {
+public class RequestManager {
 
     public final Context context;
 
-    public h(Context context) {
+    public RequestManager(Context context) {
         this.context = context;
     }
 
     /**
      * A new request, with no model set yet.
      */
-    public g c() {
-        return new g(this.context);
+    public BitmapRequestBuilder asBitmap() {
+        return new BitmapRequestBuilder(this.context);
     }
 }

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 /**
  * The request builder the adapters use: it loads a bitmap for its context.
  */
-public class g extends RequestBuilder<g, Bitmap> {
+public class BitmapRequestBuilder extends RequestBuilder<BitmapRequestBuilder, Bitmap> {
 
-    public g(Context context) {
+    public BitmapRequestBuilder(Context context) {
         this.context = context;
     }
 }

@@ -1,7 +1,6 @@
 package com.valterix.mvmastervideostatusmaker.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -17,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import b.e.a.a.c_2;
-import b.e.a.a.g;
-
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.valterix.mvmastervideostatusmaker.R;
+
+import ffmpeg.FFmpegRunner;
 
 import java.io.File;
 
@@ -38,7 +37,7 @@ public class PreviewActivity extends Activity {
     public static String outputVideoPath;
     public LinearLayout galleryLayout;
     public DisplayMetrics displayMetrics;
-    public static c_2 ffmpeg;
+    public static FFmpegRunner ffmpeg;
 
     public File appFolder, videoFolder;
 
@@ -80,16 +79,15 @@ public class PreviewActivity extends Activity {
 
         // The application context keeps the shared static instance from holding this activity.
         // Only the first onCreate constructs it.
-        Context context2 = getApplicationContext();
-        if (c_2.e == null) {
-            c_2.e = new c_2(
-                    context2);
+        if (FFmpegRunner.instance == null) {
+            FFmpegRunner.instance = new FFmpegRunner(
+                    getApplicationContext());
         }
-        ffmpeg = c_2.e;
+        ffmpeg = FFmpegRunner.instance;
 
         try {
 
-            ffmpeg.a(new FFmpegLoadListener());
+            ffmpeg.loadBinary(new FFmpegLoadListener());
         } catch (FFmpegNotSupportedException e) {
             // A load failure is only logged, and the preview continues.
             Log.e("Fail to Load Libarary", "" + e);
@@ -115,17 +113,17 @@ public class PreviewActivity extends Activity {
     }
 
     /**
-     * Callback passed to the load call in onCreate. Only c() does anything, and it delegates to
-     * the superclass.
+     * Callback passed to the load call in onCreate. Only onSuccess() does anything, and it
+     * delegates to the superclass.
      */
-    public class FFmpegLoadListener extends g {
+    public class FFmpegLoadListener extends LoadBinaryResponseHandler {
         @Override
-        public void b() {
+        public void onFailure() {
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onSuccess() {
+            super.onSuccess();
         }
     }
 

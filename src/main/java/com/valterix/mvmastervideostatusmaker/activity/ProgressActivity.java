@@ -7,8 +7,7 @@ import android.widget.Toast;
 import app.ads.ProgressAdListener;
 import app.ads.ProgressAdLoadedListener;
 
-import b.e.a.a.g;
-
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.valterix.mvmastervideostatusmaker.R;
@@ -33,17 +32,17 @@ public class ProgressActivity extends NativeAdActivity {
                 "-filter_complex", "[1:v][0:v]scale2ref=w='trunc(min(iw/main_w,ih/main_h)*main_w/2)*2':h='trunc(min(iw/main_w,ih/main_h)*main_h/2)*2'[photo][theme];[theme][photo]overlay=(W-w)/2:(H-h)/2[out]",
                 "-map", "[out]", "-map", "0:a?", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac",
                 "-movflags", "+faststart", PreviewActivity.outputVideoPath};
-        PreviewActivity.ffmpeg.a(command, new VideoMadeListener());
+        PreviewActivity.ffmpeg.execute(command, new VideoMadeListener());
     }
 
-    public class VideoMadeListener extends g {
+    public class VideoMadeListener extends ExecuteBinaryResponseHandler {
         @Override
-        public void b() {
+        public void onFailure(String message) {
             Toast.makeText(ProgressActivity.this, "The video could not be made.", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void c() {
+        public void onSuccess(String message) {
             Intent intent = new Intent(ProgressActivity.this, SaveVideoActivity.class);
             intent.putExtra("videopath", PreviewActivity.outputVideoPath);
             startActivity(intent);

@@ -15,10 +15,10 @@ public final class LoaderAnimationListener implements Animation.AnimationListene
     public void onAnimationStart(@Nullable Animation animation) {
     }
     @Override public void onAnimationEnd(@Nullable Animation animation) {
-        // Toggling h before a(loader) means a sees the new value; each animation end flips it
-        // again.
-        loader.h ^= true;
-        SquareGridLoader.a(loader);
+        // Toggling growing before startPass(loader) means it sees the new value; each animation
+        // end flips it again.
+        loader.growing ^= true;
+        SquareGridLoader.startPass(loader);
     }
     public LoaderAnimationListener(SquareGridLoader loader) {
         this.loader = loader;

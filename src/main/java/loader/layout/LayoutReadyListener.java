@@ -13,9 +13,9 @@ public final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayou
     }
     @Override
     public void onGlobalLayout() {
-        // Runs b() on the first layout, then unregisters from the second layout's observer, so it
-        // fires once only if registered there.
-        this.firstLayout.b();
+        // Runs startLoading() on the first layout, then unregisters from the second layout's
+        // observer, so it fires once only if registered there.
+        this.firstLayout.startLoading();
         this.secondLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the square loaders library, which no registry serves: four plain squares in a
-// 2 x 2 grid, whose animation b() starts once the first layout is done.
+// 2 x 2 grid, whose animation startLoading() starts once the first layout is done.
 package com.agrawalsuneet.squareloaderspack.basicviews;
 
 import android.content.Context;
@@ -34,5 +34,5 @@ public abstract class FourSquaresBaseLayout extends LinearLayout
         getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this, this));
     }
 
-    public abstract void b();
+    public abstract void startLoading();
 }

@@ -13,21 +13,22 @@ import loader.animation.LoaderAnimationListener;
 
 public class SquareGridLoader extends FourSquaresBaseLayout
 {
-    public boolean h;
+    public boolean growing;
 
     public SquareGridLoader(Context context, AttributeSet attrs)
     { super(context, attrs); }
 
     @Override
-    public void b()
-    { a(this); }
+    public void startLoading()
+    { startPass(this); }
 
     /**
-     * Starts the next pass: the squares shrink while h is false and grow back while it is true.
+     * Starts the next pass: the squares shrink while growing is false and grow back while it is
+     * true.
      */
-    public static void a(SquareGridLoader loader)
+    public static void startPass(SquareGridLoader loader)
     {
-        float from = loader.h ? 0.5f : 1f, to = loader.h ? 1f : 0.5f;
+        float from = loader.growing ? 0.5f : 1f, to = loader.growing ? 1f : 0.5f;
         for (int i = 0; i < loader.squares.length; i++)
         {
             Animation animation = new ScaleAnimation(from, to, from, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -89,13 +89,13 @@ public class MakeVideoTest {
         return new int[]{first, last};
     }
 
-    // Each pass of the loader's animation flips h at its end.
+    // Each pass of the loader's animation flips growing at its end.
     static boolean passEnds(SquareGridLoader loader) {
-        boolean before = loader.h;
-        for (int i = 0; i < 100 && loader.h == before; i++) {
+        boolean before = loader.growing;
+        for (int i = 0; i < 100 && loader.growing == before; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         }
-        return loader.h != before;
+        return loader.growing != before;
     }
 
     static Intent waitForNextActivity(Activity activity) throws InterruptedException {

@@ -38,15 +38,15 @@ public class DeleteVideoClickListener implements View.OnClickListener
         }
         // API 19 and later rescan just this file. Older versions broadcast MEDIA_MOUNTED for the
         // whole external storage.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
-            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(this.adapter.currentFile);
             mediaScanIntent.setData(contentUri);
             this.adapter.context.sendBroadcast(mediaScanIntent);
         }
         else
-            this.adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse(TextHelper.wrapStringBuilder("file://").append(Environment.getExternalStorageDirectory()).toString())));
+            this.adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(TextHelper.wrapStringBuilder("file://").append(Environment.getExternalStorageDirectory()).toString())));
         // The entry is removed before notifying. Rebinding the following rows gives their
         // listeners the shifted positions. For example, deleting item 2 of 5 rebinds items 2 and
         // 3.

@@ -1,6 +1,5 @@
 package app.gallery;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -14,7 +13,6 @@ import java.io.File;
 
 /**
  * Shares the video at this position through a chooser, or shows a toast when the file is missing.
- * Toast duration 0 is LENGTH_SHORT.
  */
 public class ShareVideoClickListener implements View.OnClickListener
 {
@@ -27,7 +25,6 @@ public class ShareVideoClickListener implements View.OnClickListener
         this.position = position;
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onClick(View view)
     {
@@ -38,15 +35,15 @@ public class ShareVideoClickListener implements View.OnClickListener
         if (adapter.currentFile.exists())
         {
             Log.e("Share Video FIle", "Exists");
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 photoURI = FileProvider.getUriForFile(this.adapter.context, this.adapter.context.getPackageName() + ".provider", this.adapter.currentFile);
             else
                 photoURI = Uri.fromFile(this.adapter.currentFile);
             sendIntent.setType("video/mp4");
-            sendIntent.putExtra("android.intent.extra.STREAM", photoURI);
+            sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
             this.adapter.context.startActivity(Intent.createChooser(sendIntent, "Share video using"));
         }
         else
-            Toast.makeText(this.adapter.context, "File Does Not Exist!!", 0).show();
+            Toast.makeText(this.adapter.context, "File Does Not Exist!!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -79,8 +79,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         thumbLayParam1.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoViewHolder.playThumbnail.setLayoutParams(thumbLayParam1);
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(this.itemWidth, this.itemHeight);
-        // 13 is RelativeLayout.CENTER_IN_PARENT, the same rule used for the two views above.
-        layoutParam.addRule(13);
+        layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoViewHolder.itemLayout.setLayoutParams(layoutParam);
 
         RequestManager requestManager = ImageLoader.with(this.context);

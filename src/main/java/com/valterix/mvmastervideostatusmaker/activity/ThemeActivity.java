@@ -1,6 +1,5 @@
 package com.valterix.mvmastervideostatusmaker.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -73,13 +72,12 @@ public class ThemeActivity extends Activity {
     public MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     public ProgressDialog progressDialog = null;
 
-    @SuppressLint("WrongConstant")
     public class ErrorToastListener implements MediaPlayer.OnErrorListener {
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-            // 0 is Toast.LENGTH_SHORT. Returning true marks the error as handled, so VideoView
-            // shows no error dialog of its own and calls no completion listener.
-            Toast.makeText(ThemeActivity.this.getApplicationContext(), "Video Player Supporting issue.", 0).show();
+            // Returning true marks the error as handled, so VideoView shows no error dialog of its
+            // own and calls no completion listener.
+            Toast.makeText(ThemeActivity.this.getApplicationContext(), "Video Player Supporting issue.", Toast.LENGTH_SHORT).show();
             return true;
         }
     }
@@ -243,9 +241,8 @@ public class ThemeActivity extends Activity {
         // Previews the first theme on start. At least one theme is needed, because get(0) throws
         // on an empty list.
         prepareVideo(0, videoList.get(0).path, videoThumbList.get(0).path, false);
-        // One row, orientation 0 (horizontal), not reversed, so themes scroll sideways.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
-        new GridLayoutManager(this, 1, 0, false);
+        // One row, horizontal, not reversed, so themes scroll sideways.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);

@@ -114,10 +114,9 @@ public class ViewImageActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(this, MainActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing MainActivity. 1073741824
-        // is FLAG_ACTIVITY_NO_HISTORY.
-        intent.addFlags(67108864);
-        intent.addFlags(1073741824);
+        // FLAG_ACTIVITY_CLEAR_TOP reuses an existing MainActivity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivity(intent);
         finish();
     }

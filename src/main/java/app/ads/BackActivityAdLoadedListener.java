@@ -30,7 +30,7 @@ public class BackActivityAdLoadedListener implements UnifiedNativeAd.OnUnifiedNa
         if (this.activity.nativeAd != null)
         this.activity.nativeAd.destroy();
         this.activity.nativeAd = nativeAd;
-        frameLayout = (FrameLayout) this.activity.findViewById(R.id.fl_adplaceholder);
+        frameLayout = this.activity.findViewById(R.id.fl_adplaceholder);
         adView = (UnifiedNativeAdView) this.activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
         this.activity.populateNativeAdView(nativeAd, adView);
         // Clearing first keeps exactly one ad view in the placeholder when ads load repeatedly.

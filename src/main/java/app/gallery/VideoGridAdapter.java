@@ -70,8 +70,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         VideoViewHolder videoViewHolder = (VideoViewHolder)holder;
         // currentFile is overwritten on every bind and by the share and delete listeners, so it
         // holds only the last file touched.
-        this.currentFile = new File((String) this.videoPaths.get(position));
-        Uri thumbnail = Uri.parse(TextHelper.wrapStringBuilder("file://").append(this.videoPaths.get(position).toString()).toString());
+        this.currentFile = new File(this.videoPaths.get(position));
+        Uri thumbnail = Uri.parse(TextHelper.wrapStringBuilder("file://").append(this.videoPaths.get(position)).toString());
         RelativeLayout.LayoutParams thumbLayParam = new RelativeLayout.LayoutParams(this.itemWidth, this.itemHeight);
         thumbLayParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoViewHolder.thumbnail.setLayoutParams(thumbLayParam);
@@ -109,12 +109,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public VideoViewHolder(View itemView)
         {
             super(itemView);
-            this.itemLayout = (RelativeLayout)itemView.findViewById(R.id.rl_imagethumb);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.ivVideoThumb);
-            this.shareButton = (ImageView)itemView.findViewById(R.id.ivBtnshare);
-            this.deleteButton =(ImageView) itemView.findViewById(R.id.ivBtnDelete);
-            this.playIcon =(ImageView) itemView.findViewById(R.id.play_view);
-            this.playThumbnail =(ImageView) itemView.findViewById(R.id.imageViewPlayThumb);
+            this.itemLayout = itemView.findViewById(R.id.rl_imagethumb);
+            this.thumbnail = itemView.findViewById(R.id.ivVideoThumb);
+            this.shareButton = itemView.findViewById(R.id.ivBtnshare);
+            this.deleteButton = itemView.findViewById(R.id.ivBtnDelete);
+            this.playIcon = itemView.findViewById(R.id.play_view);
+            this.playThumbnail = itemView.findViewById(R.id.imageViewPlayThumb);
 
             // The share and delete buttons are 75 px on a 1080×1920 baseline, scaled to the
             // screen. On 720×1280 that is 50×50.

@@ -214,17 +214,17 @@ public class CropImageActivitymain extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activty_cropimage);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         String appName = getResources().getString(R.string.app_name);
 
-        cropImageView = (CropImageView) findViewById(R.id.imageviewmask);
-        yesButton = (ImageView) findViewById(R.id.img_btn_yes);
-        final ImageView imageView = (ImageView) findViewById(R.id.imageview);
-        RelativeLayout ivrel = (RelativeLayout) findViewById(R.id.ivrel);
-        backButton = (ImageView) findViewById(R.id.img_back);
+        cropImageView = findViewById(R.id.imageviewmask);
+        yesButton = findViewById(R.id.img_btn_yes);
+        final ImageView imageView = findViewById(R.id.imageview);
+        RelativeLayout ivrel = findViewById(R.id.ivrel);
+        backButton = findViewById(R.id.img_back);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
         // Reads the image chosen in PreviewActivity through its static field. On IOException this

@@ -34,7 +34,7 @@ public abstract class NativeAdActivity extends Activity {
 
     // Called from onCreate once the layout is set.
     public void setUpNativeAd() {
-        actionButton = (Button) findViewById(R.id.btn_refresh_ad);
+        actionButton = findViewById(R.id.btn_refresh_ad);
         actionButton.setOnClickListener(new RefreshAdClickListener());
         refreshAd();
     }
@@ -50,9 +50,9 @@ public abstract class NativeAdActivity extends Activity {
     }
 
     public void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
-        TextView body = (TextView) adView.findViewById(R.id.ad_body);
-        Button callToAction = (Button) adView.findViewById(R.id.ad_call_to_action);
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        TextView body = adView.findViewById(R.id.ad_body);
+        Button callToAction = adView.findViewById(R.id.ad_call_to_action);
         headline.setText(nativeAd.getHeadline());
         body.setText(nativeAd.getBody());
         callToAction.setText(nativeAd.getCallToAction());

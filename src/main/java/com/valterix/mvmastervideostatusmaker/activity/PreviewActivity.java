@@ -49,9 +49,9 @@ public class PreviewActivity extends Activity {
         // Statics outlive the activity, so they are cleared before this launch's extras are read.
         musicPath = null;
         videoPath = null;
-        videoView = (VideoView) findViewById(R.id.videoview);
-        galleryLayout = (LinearLayout) findViewById(R.id.galleryimg);
-        backButton = (ImageView) findViewById(R.id.img_back);
+        videoView = findViewById(R.id.videoview);
+        galleryLayout = findViewById(R.id.galleryimg);
+        backButton = findViewById(R.id.img_back);
         displayMetrics = getResources().getDisplayMetrics();
 
         final int height = displayMetrics.heightPixels;

@@ -101,7 +101,7 @@ public class SaveVideoActivity extends Activity {
 
             try {
 
-                rightTimeText.setText("" + formatTime((long) duration));
+                rightTimeText.setText("" + formatTime(duration));
             } catch (Exception e) {
             }
             videoReady = true;
@@ -129,7 +129,7 @@ public class SaveVideoActivity extends Activity {
                 int videoHeight = videoSurfaceView2.getCurrentPosition();
                 seekBar.setProgress(videoHeight);
                 try {
-                    leftTimeText.setText("" + formatTime((long) videoHeight));
+                    leftTimeText.setText("" + formatTime(videoHeight));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -156,7 +156,7 @@ public class SaveVideoActivity extends Activity {
 
             try {
 
-                rightTimeText.setText("" + formatTime((long) duration));
+                rightTimeText.setText("" + formatTime(duration));
             } catch (Exception e) {
             }
             videoReady = true;
@@ -278,7 +278,7 @@ public class SaveVideoActivity extends Activity {
             if (fromUser) {
                 videoView.seekTo(progress);
                 try {
-                    leftTimeText.setText("" + formatTime((long) progress));
+                    leftTimeText.setText("" + formatTime(progress));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -306,12 +306,12 @@ public class SaveVideoActivity extends Activity {
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.rater_dialog);
-        final ImageView im1 = (ImageView) dialog.findViewById(R.id.imageButton1);
-        final ImageView im2 = (ImageView) dialog.findViewById(R.id.imageButton2);
-        final ImageView im3 = (ImageView) dialog.findViewById(R.id.imageButton3);
-        final ImageView im4 = (ImageView) dialog.findViewById(R.id.imageButton4);
-        final ImageView im5 = (ImageView) dialog.findViewById(R.id.imageButton5);
-        final TextView textViewRaterDescription = (TextView) dialog.findViewById(R.id.textViewRaterDescription);
+        final ImageView im1 = dialog.findViewById(R.id.imageButton1);
+        final ImageView im2 = dialog.findViewById(R.id.imageButton2);
+        final ImageView im3 = dialog.findViewById(R.id.imageButton3);
+        final ImageView im4 = dialog.findViewById(R.id.imageButton4);
+        final ImageView im5 = dialog.findViewById(R.id.imageButton5);
+        final TextView textViewRaterDescription = dialog.findViewById(R.id.textViewRaterDescription);
 
         // All five stars start filled until the user picks one.
         im1.setImageResource(R.drawable.filled_r);
@@ -388,8 +388,8 @@ public class SaveVideoActivity extends Activity {
         });
 
 
-        Button dialogOKButton = (Button) dialog.findViewById(R.id.hello);
-        Button dialogCancelButton = (Button) dialog.findViewById(R.id.close);
+        Button dialogOKButton = dialog.findViewById(R.id.hello);
+        Button dialogCancelButton = dialog.findViewById(R.id.close);
         dialogOKButton.setEnabled(true);
         dialogCancelButton.setEnabled(true);
         dialogOKButton.setOnClickListener(new View.OnClickListener() {
@@ -526,16 +526,16 @@ public class SaveVideoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_video);
 
-        adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Arms the one-time rating prompt on the first back press.
         exitStage=1;
 
-        deleteButton = (ImageView) findViewById(R.id.delete_ll);
-        shareButton = (ImageView) findViewById(R.id.share_ll);
-        previewButton = (ImageView) findViewById(R.id.ivBtnPreview);
+        deleteButton = findViewById(R.id.delete_ll);
+        shareButton = findViewById(R.id.share_ll);
+        previewButton = findViewById(R.id.ivBtnPreview);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -543,11 +543,11 @@ public class SaveVideoActivity extends Activity {
                 open(v);
             }
         });
-        videoView = (VideoView) findViewById(R.id.videoView);
-        seekBar = (SeekBar) findViewById(R.id.seekVideo);
-        leftTimeText = (TextView) findViewById(R.id.tvSeekLeft);
-        rightTimeText = (TextView) findViewById(R.id.tvSeekRight);
-        playPauseButton = (ImageView) findViewById(R.id.play_pause1);
+        videoView = findViewById(R.id.videoView);
+        seekBar = findViewById(R.id.seekVideo);
+        leftTimeText = findViewById(R.id.tvSeekLeft);
+        rightTimeText = findViewById(R.id.tvSeekRight);
+        playPauseButton = findViewById(R.id.play_pause1);
 
 
         displayMetrics = getResources().getDisplayMetrics();

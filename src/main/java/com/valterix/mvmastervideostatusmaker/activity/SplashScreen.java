@@ -58,12 +58,12 @@ public class SplashScreen extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.internet_check);
             dialog.show();
-            final android.widget.TextView heading = dialog.findViewById(R.id.text);
+            final TextView heading = dialog.findViewById(R.id.text);
             //This is text which will be shown when internet is factor.
             heading.setText("Kindly connect with your Internet!");
-            LinearLayout dialogButtonOK1 = (LinearLayout) dialog
+            LinearLayout dialogButtonOK1 = dialog
                     .findViewById(R.id.dialogButtonOK);
-            LinearLayout dialogButtoncancel = (LinearLayout) dialog
+            LinearLayout dialogButtoncancel = dialog
                     .findViewById(R.id.dialogButtoncancel);
 
             dialogButtonOK1.setOnClickListener(new View.OnClickListener() {//when we click proceed, this logic will get run

@@ -125,11 +125,11 @@ public class ViewImageActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_image);
-        this.adView = (AdView) findViewById(R.id.adView);
+        this.adView = findViewById(R.id.adView);
         this.adView.loadAd(new AdRequest.Builder().build());
-        TextView textView = (TextView) findViewById(R.id.nocreation);
-        recyclerView = (RecyclerView) findViewById(R.id.rcv_view_image);
-        this.backButton = (ImageView) findViewById(R.id.img_back);
+        TextView textView = findViewById(R.id.nocreation);
+        recyclerView = findViewById(R.id.rcv_view_image);
+        this.backButton = findViewById(R.id.img_back);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;

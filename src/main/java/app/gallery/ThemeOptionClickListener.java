@@ -26,6 +26,6 @@ public class ThemeOptionClickListener implements View.OnClickListener
         // at this position.
         adapter.selectedPosition = this.position;
         adapter.notifyDataSetChanged();
-        ((ThemeActivity)adapter.context).prepareVideo(this.position, adapter.themes.get(this.position).path, adapter.thumbnails.get(this.position).path, adapter.themes.get(this.position).name);
+        ((ThemeActivity)adapter.context).prepareVideo(this.position, adapter.themes.get(this.position).path, adapter.thumbnails.get(this.position).path, adapter.themes.get(this.position).flag);
     }
 }

@@ -6,11 +6,11 @@ package app.model;
 public class ThemeItem
 {
     public String path;
-    public boolean name;
+    public boolean flag;
 
-    public ThemeItem(String path, boolean name)
+    public ThemeItem(String path, boolean flag)
     {
         this.path = path;
-        this.name = name;
+        this.flag = flag;
     }
 }

@@ -62,13 +62,13 @@ public class CropImageActivitymain extends Activity {
                     .getHeight();
             // Only a pixel equal to 0 (fully transparent, all channels zero) counts as background.
             // Any other value, even a nearly transparent one, counts as content.
-            int tabBackground = 0;
+            int transparent = 0;
             int leftBound = 0, topBound = 0, rightBound = 0, bottomBound = 0;
 
             // Find the bounds of the non-transparent content
             outer: for (int x = 0; x < width; x++) {
                 for (int y = 0; y < height; y++) {
-                    if (imageBitmap.getPixel(x, y) != tabBackground) {
+                    if (imageBitmap.getPixel(x, y) != transparent) {
                         leftBound = x;
                         break outer;
                     }
@@ -76,7 +76,7 @@ public class CropImageActivitymain extends Activity {
             }
             outer: for (int x = width - 1; x >= 0; x--) {
                 for (int y = 0; y < height; y++) {
-                    if (imageBitmap.getPixel(x, y) != tabBackground) {
+                    if (imageBitmap.getPixel(x, y) != transparent) {
                         rightBound = x;
                         break outer;
                     }
@@ -84,7 +84,7 @@ public class CropImageActivitymain extends Activity {
             }
             outer: for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (imageBitmap.getPixel(x, y) != tabBackground) {
+                    if (imageBitmap.getPixel(x, y) != transparent) {
                         topBound = y;
                         break outer;
                     }
@@ -92,7 +92,7 @@ public class CropImageActivitymain extends Activity {
             }
             outer: for (int y = height - 1; y >= 0; y--) {
                 for (int x = 0; x < width; x++) {
-                    if (imageBitmap.getPixel(x, y) != tabBackground) {
+                    if (imageBitmap.getPixel(x, y) != transparent) {
                         bottomBound = y;
                         break outer;
                     }
@@ -135,10 +135,10 @@ public class CropImageActivitymain extends Activity {
      * Creates the folder named by app_name. The returned path is built from folder_name instead.
      */
     public String getOutputPath() {
-        String timeName = String.valueOf(Environment
+        String storagePath = String.valueOf(Environment
                 .getExternalStorageDirectory());
         String appName = getResources().getString(R.string.app_name);
-        File file = new File(timeName + "/" + appName);
+        File file = new File(storagePath + "/" + appName);
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -92,11 +92,11 @@ public class PreviewActivity extends Activity {
             // A load failure is only logged, and the preview continues.
             Log.e("Fail to Load Libarary", "" + e);
         }
-        String timeName = String.valueOf(Environment
+        String storagePath = String.valueOf(Environment
                 .getExternalStorageDirectory());
         String appName = getResources().getString(R.string.app_name);
 
-        this.appFolder = new File(timeName + "/" + appName);
+        this.appFolder = new File(storagePath + "/" + appName);
         if (!this.appFolder.exists()) {
             // mkdir does not create parents, so appFolder must exist before videoFolder is created
             // below.

@@ -82,11 +82,10 @@ public class SaveVideoActivity extends Activity {
         @Override
         public void onPrepared(MediaPlayer mp) {
 
-            VideoView videoSurfaceView = videoView;
             // Seeks to whatever position the view reports, then starts, so playback begins there
             // rather than always at zero.
-            int videoHeight = videoSurfaceView.getCurrentPosition();
-            videoView.seekTo(videoHeight);
+            int position = videoView.getCurrentPosition();
+            videoView.seekTo(position);
 
             previewButton.setImageResource(R.drawable.ic_pause);
             playPauseButton.setImageResource(R.drawable.pause_bet);
@@ -123,13 +122,11 @@ public class SaveVideoActivity extends Activity {
     public class ProgressUpdater implements Runnable {
         @Override
         public void run() {
-            VideoView videoSurfaceView = videoView;
-            if (videoSurfaceView != null && videoSurfaceView.isPlaying()) {
-                VideoView videoSurfaceView2 = videoView;
-                int videoHeight = videoSurfaceView2.getCurrentPosition();
-                seekBar.setProgress(videoHeight);
+            if (videoView != null && videoView.isPlaying()) {
+                int position = videoView.getCurrentPosition();
+                seekBar.setProgress(position);
                 try {
-                    leftTimeText.setText("" + formatTime(videoHeight));
+                    leftTimeText.setText("" + formatTime(position));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -193,9 +190,8 @@ public class SaveVideoActivity extends Activity {
      */
     public class PreviewClickListener implements View.OnClickListener {
         public void onClick(View v) {
-            VideoView videoSurfaceView = videoView;
-            if (videoSurfaceView != null) {
-                if (videoSurfaceView.isPlaying()) {
+            if (videoView != null) {
+                if (videoView.isPlaying()) {
                     videoView.pause();
                     previewButton.setImageResource(R.drawable.ic_play);
                     playPauseButton.setImageResource(R.drawable.pay_bet);
@@ -212,9 +208,8 @@ public class SaveVideoActivity extends Activity {
 
     public class PlayPauseClickListener implements View.OnClickListener {
         public void onClick(View v) {
-            VideoView videoSurfaceView = videoView;
-            if (videoSurfaceView != null) {
-                if (videoSurfaceView.isPlaying()) {
+            if (videoView != null) {
+                if (videoView.isPlaying()) {
                     videoView.pause();
                     previewButton.setImageResource(R.drawable.ic_play);
                     playPauseButton.setImageResource(R.drawable.pay_bet);

@@ -335,9 +335,9 @@ public class ThemeActivity extends Activity {
         // owns them.
         byte[] array = new byte[1024];
         while (true) {
-            int nativeRead = inputStream.read(array);
-            if (nativeRead != -1) {
-                outputStream.write(array, 0, nativeRead);
+            int bytesRead = inputStream.read(array);
+            if (bytesRead != -1) {
+                outputStream.write(array, 0, bytesRead);
             } else {
                 return;
             }

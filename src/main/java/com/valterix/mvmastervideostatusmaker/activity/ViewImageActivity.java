@@ -93,16 +93,16 @@ public class ViewImageActivity extends Activity {
             if (files != null) {
                 int length = files.length;
                 for (int i = 0; i < length; i++) {
-                    File file2 = files[i];
+                    File videoFile = files[i];
                     // The match is case-sensitive and needs no dot: "clip.MP4" is skipped, while
                     // "xmp4" is kept.
-                    if (file2.getName().endsWith("mp4")) {
+                    if (videoFile.getName().endsWith("mp4")) {
                         // Integer division. A file needs at least 11264 bytes to pass; exactly
                         // 10240 bytes gives 10 and is dropped.
-                        long sizeKb = file2.length() / 1024;
+                        long sizeKb = videoFile.length() / 1024;
                         if (sizeKb > 10) {
-                            videoPaths.add(file2.getAbsolutePath());
-                            videoNames.add(file2.getName());
+                            videoPaths.add(videoFile.getAbsolutePath());
+                            videoNames.add(videoFile.getName());
                         }
                     }
                 }

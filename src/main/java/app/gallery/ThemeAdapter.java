@@ -75,10 +75,6 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             layoutParam1.addRule(RelativeLayout.CENTER_IN_PARENT);
             layoutParam1.setMargins(3, 3, 3, 3);
             themeViewHolder.thumbnail.setLayoutParams(layoutParam1);
-            String file = this.themes.get(position).path;
-            String filename = file.split("/")[file.split("/").length - 1];
-            filename = file.split("/")[file.split("/").length - 1];
-            String imgName = file.toString();
             // The thumbnail image comes from themePaths, not thumbnails, and is loaded as an asset
             // path. Entries must therefore be relative to the app's assets folder.
             String thumbPath = this.themePaths.get(position).path.toString();

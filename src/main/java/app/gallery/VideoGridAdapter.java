@@ -66,7 +66,6 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        final int i = position;
         VideoViewHolder videoViewHolder = (VideoViewHolder)holder;
         // currentFile is overwritten on every bind and by the share and delete listeners, so it
         // holds only the last file touched.
@@ -90,7 +89,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ((BitmapRequestBuilder) requestBuilder.placeholder(Color.BLUE)).into(videoViewHolder.thumbnail);
         // A new AdLoader is built on each bind for this position. Its load and failure callbacks
         // both open the same video, so a tap opens it whether or not an ad arrives.
-        AdLoader adLoader = new AdLoader.Builder(this.context, "YOUR_AD_UNIT_ID").forUnifiedNativeAd(new SaveVideoAdLoadedListener(this, i)).withAdListener(new SaveVideoAdListener(this, i)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
+        AdLoader adLoader = new AdLoader.Builder(this.context, "YOUR_AD_UNIT_ID").forUnifiedNativeAd(new SaveVideoAdLoadedListener(this, position)).withAdListener(new SaveVideoAdListener(this, position)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
         videoViewHolder.itemView.setOnClickListener(new AdLoaderClickListener(this, adLoader));
         // The share and delete listeners capture this bind's position. After a removal, rebinding
         // refreshes them.

@@ -10,10 +10,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
@@ -55,7 +53,6 @@ public class CropImageActivitymain extends Activity {
         }
         try {
             croppedBitmap = getCroppedBitmap();
-            Uri uri = Uri.parse("file://" + outputFile.getPath());
             FileOutputStream fOut = new FileOutputStream(outputFile);
             Bitmap imageBitmap = croppedBitmap;
             int width = imageBitmap.getWidth(), height = imageBitmap
@@ -218,14 +215,9 @@ public class CropImageActivitymain extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        String appName = getResources().getString(R.string.app_name);
-
         cropImageView = findViewById(R.id.imageviewmask);
         yesButton = findViewById(R.id.img_btn_yes);
-        final ImageView imageView = findViewById(R.id.imageview);
-        RelativeLayout ivrel = findViewById(R.id.ivrel);
         backButton = findViewById(R.id.img_back);
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
         // Reads the image chosen in PreviewActivity through its static field. On IOException this
         // is said and the crop view stays empty.

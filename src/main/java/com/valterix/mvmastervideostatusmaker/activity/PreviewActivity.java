@@ -2,7 +2,6 @@ package com.valterix.mvmastervideostatusmaker.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -54,15 +53,11 @@ public class PreviewActivity extends Activity {
         backButton = findViewById(R.id.img_back);
         displayMetrics = getResources().getDisplayMetrics();
 
-        final int height = displayMetrics.heightPixels;
-        final int width = displayMetrics.widthPixels;
-
         // Requires the launching intent to carry extras. Without them getExtras() returns null and
         // this line throws.
         musicPath = getIntent().getExtras().getString("musicpath");
         videoPath = getIntent().getExtras().getString("videopath");
         videoPosition = getIntent().getExtras().getInt("position");
-        Boolean bool = getIntent().getExtras().getBoolean("flagbool");
 
         galleryLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -145,7 +140,7 @@ public class PreviewActivity extends Activity {
             videoView.setVideoURI(Uri.parse(filePath));
             videoView.start();
             videoView.setBackgroundResource(R.drawable.theme);
-            Bitmap bitmap = retriever.getFrameAtTime();
+            retriever.getFrameAtTime();
 
         } catch (Exception ex) {
             Toast.makeText(getApplicationContext(),

@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,13 +125,8 @@ public class ViewImageActivity extends Activity {
         setContentView(R.layout.activity_view_image);
         this.adView = findViewById(R.id.adView);
         this.adView.loadAd(new AdRequest.Builder().build());
-        TextView textView = findViewById(R.id.nocreation);
         recyclerView = findViewById(R.id.rcv_view_image);
         this.backButton = findViewById(R.id.img_back);
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
-        String videoFolder = getResources().getString(R.string.app_name) + "/" + getResources().getString(R.string.my_video);
         this.layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(this.layoutManager);
